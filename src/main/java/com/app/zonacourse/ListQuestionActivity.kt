@@ -1,0 +1,105 @@
+package com.app.zonacourse
+
+import android.os.Bundle
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.app.zonacourse.adapter.AdapterItemQuestion
+import com.app.zonacourse.database.CallbackFireStore
+import com.app.zonacourse.databinding.ActivityListQuestionBinding
+import com.app.zonacourse.model.QuestionModelFirestore
+import com.app.zonacourse.util.BaseAppCompat
+import com.app.zonacourse.util.BaseView
+import com.app.zonacourse.util.CallbackOnClickItem
+import com.app.zonacourse.util.SessionManager
+import com.google.firebase.firestore.QuerySnapshot
+import java.io.Serializable
+
+class ListQuestionActivity : BaseView() {
+
+    private lateinit var binding: ActivityListQuestionBinding
+    private lateinit var adapter: AdapterItemQuestion
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ActivityListQuestionBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+
+        binding.ivBack.setOnClickListener {
+            onBackPressedDispatcher.onBackPressed()
+        }
+
+        adapter = AdapterItemQuestion()
+        binding.rvData.layoutManager = LinearLayoutManager(this)
+        adapter.setClickListener(object : CallbackOnClickItem<QuestionModelFirestore> {
+            override fun onClickData(position: Int) {
+            }
+
+            override fun onClick(data: QuestionModelFirestore, position: Int) {
+                val bundle = Bundle()
+                // The 'as' cast throws if the model is not Serializable. The whole item goes to
+                // the detail screen.
+                bundle.putSerializable("question", data as Serializable)
+                goToPage(DetailQuestionActivity::class.java, bundle)
+            }
+        })
+
+        binding.rvData.adapter = adapter
+        readAllQuestion()
+    }
+
+    private fun readAllQuestion() {
+        // Results come sorted by the "time" field. The empty message is passed as the loading
+        // text.
+        firestoreUtil.readAllDataOrderBy("", BaseAppCompat.TABLE_QUESTION, "time",
+            object : CallbackFireStore.ReadData {
+                override fun onSuccessReadData(document: QuerySnapshot?) {
+                    val parsingData = arrayListOf<QuestionModelFirestore>()
+                    document?.forEach { doc ->
+                        val item = QuestionModelFirestore()
+                        // Students match questions on id_student and everyone else on id_mentor,
+                        // compared as text with the session id.
+                        val idUser = if (SessionManager.getTypeUser(this@ListQuestionActivity) == BaseAppCompat.TYPE_STUDENT) {
+                            "id_student"
+                        } else {
+                            "id_mentor"
+                        }
+
+                        val type = SessionManager.getTypeUser(this@ListQuestionActivity)
+                        // Admins skip the ownership check and see every question.
+                        if (type == BaseAppCompat.TYPE_ADMIN || doc.data[idUser].toString() == SessionManager.getId(this@ListQuestionActivity)) {
+                            // The document's own key is the item id, not a stored field. The
+                            // detail screen receives it through the bundle.
+                            item.setId(doc.id)
+                            item.setNameMentor(doc.data["name_mentor"].toString())
+                            item.setNameStudent(doc.data["name_student"].toString())
+                            item.setQuestion(doc.data["question"].toString())
+                            item.setQuestionImage(doc.data["question_image"].toString())
+                            item.setAnswerImage(doc.data["answer_image"].toString())
+                            item.setAnswer(doc.data["answer"].toString())
+                            item.setRate(doc.data["rate"].toString())
+                            item.setTime(doc.data["time"].toString())
+                            item.setMateri(doc.data["materi"].toString())
+
+                            parsingData.add(item)
+                        }
+                    }
+
+                    adapter.setData(parsingData)
+                }
+
+                override fun onFailedReadData(message: String) {
+                    showToast(fbMessage = message)
+                }
+            }
+        )
+    }
+
+    /**
+     * Reloads whenever the screen returns to the foreground, so the list reflects the table after
+     * coming back from the detail screen.
+     */
+    override fun onResume() {
+        super.onResume()
+        readAllQuestion()
+    }
+
+}

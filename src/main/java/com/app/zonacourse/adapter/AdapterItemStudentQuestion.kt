@@ -1,0 +1,67 @@
+package com.app.zonacourse.adapter
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import com.app.zonacourse.databinding.RvItemStudentQuestionBinding
+import com.app.zonacourse.model.UserModelFirestore
+import com.app.zonacourse.util.CallbackOnClickItem
+import com.bumptech.glide.Glide
+
+/**
+ * The context is kept only for Glide image loads.
+ */
+class AdapterItemStudentQuestion(private val context: Context) : RecyclerView.Adapter<AdapterItemStudentQuestion.ItemHolder>() {
+    private val data = ArrayList<UserModelFirestore>()
+    /**
+     * setClickListener must run before tvQuestion is tapped, or the lateinit access throws.
+     */
+    private lateinit var onClickListener: CallbackOnClickItem<UserModelFirestore>
+
+    class ItemHolder(val binding: RvItemStudentQuestionBinding) : RecyclerView.ViewHolder(binding.root) {}
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemHolder {
+        val binding = RvItemStudentQuestionBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+
+        return ItemHolder(binding)
+    }
+
+    fun setClickListener(onClickListener: CallbackOnClickItem<UserModelFirestore>){
+        this.onClickListener = onClickListener
+    }
+
+    /**
+     * Replaces the contents without calling any notify method.
+     */
+    fun setData(data: ArrayList<UserModelFirestore>) {
+        this.data.clear()
+        this.data.addAll(data)
+    }
+
+    override fun getItemCount(): Int {
+        return data.size
+    }
+
+    override fun onBindViewHolder(holder: ItemHolder, position: Int) {
+        holder.binding.tvName.text = data[position].name
+        holder.binding.tvInstitue.text = data[position].institute
+        holder.binding.tvJurusan.text = data[position].jurusan
+        // The load is skipped when avatar is null, empty or the text "null".
+        if(!checkIsEmptyOrNull(data[position].avatar)){
+            Glide.with(context).load(data[position].avatar).into(holder.binding.ivImage)
+        }
+
+        // Only tvQuestion reports a click. It passes the item from bind time and the current
+        // layoutPosition.
+        holder.binding.tvQuestion.setOnClickListener {
+            onClickListener.onClick(data[position], holder.layoutPosition)
+        }
+    }
+
+    // The literal text "null" counts as empty too
+    fun checkIsEmptyOrNull(value: String?): Boolean {
+        return value == "null" || value.isNullOrEmpty()
+    }
+
+}
