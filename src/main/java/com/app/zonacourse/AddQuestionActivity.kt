@@ -76,13 +76,11 @@ class AddQuestionActivity : BaseView() {
                 showToast("Pilih Mentor terlebih dahulu ya!")
                 return@setOnClickListener
             }
-            // The time, question text and chosen materi are written only when the question field
-            // has text.
-            if (isTextNotEmpty(binding.etQuestion)) {
-                dataQuestion["time"] = System.currentTimeMillis().toString()
-                dataQuestion["question"] = getValue(binding.etQuestion)
-                dataQuestion["materi"] = binding.mySpinner.selectedItem.toString()
-            }
+            // Nothing is submitted until the question field has text.
+            if (!isTextNotEmpty(binding.etQuestion)) return@setOnClickListener
+            dataQuestion["time"] = System.currentTimeMillis().toString()
+            dataQuestion["question"] = getValue(binding.etQuestion)
+            dataQuestion["materi"] = binding.mySpinner.selectedItem.toString()
 
 
             // With a picked image, the insert waits until the upload finishes and its download URL

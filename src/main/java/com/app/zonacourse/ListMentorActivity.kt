@@ -164,7 +164,7 @@ class ListMentorActivity : BaseView() {
                         // and matches nothing real.
                         if (doc.data["id_mentor"].toString() == id) {
                             val data = QuestionModelFirestore()
-                            data.setNameMentor(doc.data["name_mentor"].toString())
+                            data.nameMentor = doc.data["name_mentor"].toString()
                             // Every matching question counts toward totalQuestion, but only those
                             // with a non-empty rate count toward the average.
                             parsingData.add(data)

@@ -68,16 +68,16 @@ class ListQuestionActivity : BaseView() {
                         if (type == BaseAppCompat.TYPE_ADMIN || doc.data[idUser].toString() == SessionManager.getId(this@ListQuestionActivity)) {
                             // The document's own key is the item id, not a stored field. The
                             // detail screen receives it through the bundle.
-                            item.setId(doc.id)
-                            item.setNameMentor(doc.data["name_mentor"].toString())
-                            item.setNameStudent(doc.data["name_student"].toString())
-                            item.setQuestion(doc.data["question"].toString())
-                            item.setQuestionImage(doc.data["question_image"].toString())
-                            item.setAnswerImage(doc.data["answer_image"].toString())
-                            item.setAnswer(doc.data["answer"].toString())
-                            item.setRate(doc.data["rate"].toString())
-                            item.setTime(doc.data["time"].toString())
-                            item.setMateri(doc.data["materi"].toString())
+                            item.id = doc.id
+                            item.nameMentor = doc.data["name_mentor"].toString()
+                            item.nameStudent = doc.data["name_student"].toString()
+                            item.question = doc.data["question"].toString()
+                            item.questionImage = doc.data["question_image"].toString()
+                            item.answerImage = doc.data["answer_image"].toString()
+                            item.answer = doc.data["answer"].toString()
+                            item.rate = doc.data["rate"].toString()
+                            item.time = doc.data["time"].toString()
+                            item.materi = doc.data["materi"].toString()
 
                             parsingData.add(item)
                         }

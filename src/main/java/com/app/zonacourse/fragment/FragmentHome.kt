@@ -103,7 +103,7 @@ class FragmentHome : Fragment(){
                     // and one unrated question, the total is 3 and the average 4.5.
                     if (it.data["id_student"].toString()==SessionManager.getId(context)){
                         val data = QuestionModelFirestore()
-                        data.setNameMentor(it.data["name_mentor"].toString())
+                        data.nameMentor = it.data["name_mentor"].toString()
                         dataAll.add(data)
                         // A missing or empty rate is skipped. Any other text must parse as a
                         // float, or toFloat throws.

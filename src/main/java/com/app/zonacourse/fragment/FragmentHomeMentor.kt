@@ -54,7 +54,7 @@ class FragmentHomeMentor : Fragment(){
                     // questions assigned to this mentor.
                     if (it.data["id_mentor"].toString()==SessionManager.getId(context)){
                         val data = QuestionModelFirestore()
-                        data.setNameMentor(it.data["name_mentor"].toString())
+                        data.nameMentor = it.data["name_mentor"].toString()
                         dataAll.add(data)
                         // A missing or empty rate is skipped. Any other value must parse as a
                         // float, or toFloat throws.

@@ -7,6 +7,7 @@ import android.app.NotificationManager
 import android.content.Context
 import android.os.Build
 import androidx.annotation.RequiresApi
+import com.google.firebase.FirebaseApp
 import com.google.firebase.messaging.FirebaseMessaging
 
 class MyApp : Application(){
@@ -17,6 +18,9 @@ class MyApp : Application(){
         // The channel is created at app start so "Channel1" exists before any notification is
         // posted to it.
         createNotificationChannel()
+        // No init provider runs first under every host, so Firebase is set up here; it returns the
+        // existing app where one was already made.
+        FirebaseApp.initializeApp(this)
         // Every install subscribes to the same topic, so a topic message reaches all users.
         FirebaseMessaging.getInstance().subscribeToTopic(TOPIC)
     }

@@ -1,0 +1,46 @@
+package com.app.zonacourse
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import com.app.zonacourse.firebase.RestClient
+import com.app.zonacourse.util.SessionManager
+import com.google.firebase.FirebaseApp
+import com.google.firebase.firestore.FirebaseFirestore
+import org.junit.After
+import org.robolectric.Shadows.shadowOf
+
+/** Shared by the tests: each starts with an empty store and no session, as a fresh install. */
+abstract class AppTest {
+    val app: android.app.Application get() = ApplicationProvider.getApplicationContext()
+
+    @After
+    fun freshProcess() {
+        FirebaseApp.clearInstancesForTest()
+        RestClient.baseUrl = "http://127.0.0.1:1/"
+    }
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    fun put(collection: String, id: String, vararg fields: Pair<String, Any?>) {
+        FirebaseFirestore.getInstance().collection(collection).document(id).set(mapOf(*fields))
+    }
+
+    fun docs(collection: String) =
+        FirebaseFirestore.getInstance().collection(collection).get().result.map { it.data }
+
+    fun session(id: String, name: String, type: Int) = SessionManager.setData(app, id, name, type)
+
+    /** The texts of the visible views, as a person reads the screen. */
+    fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    fun <T : Activity> next(from: Activity) = shadowOf(from).nextStartedActivity
+}
