@@ -1,7 +1,6 @@
 package com.app.zonacourse
 
 import android.app.NotificationManager
-import android.content.Intent
 import androidx.test.core.app.ActivityScenario
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.app.zonacourse.util.BaseAppCompat
@@ -11,7 +10,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 
 /** Job 1: the app starts from the manifest's launcher, as its host starts it. */
 @RunWith(AndroidJUnit4::class)
@@ -38,9 +36,9 @@ class AppStartTest : AppTest() {
     fun savedSessionSkipsTheSplash() {
         session("a1", "Admin", BaseAppCompat.TYPE_ADMIN)
         val admin = launch()
-        assertEquals(AdminActivity::class.java.name, shadowOf(admin).nextStartedActivity.component!!.className)
+        assertEquals(AdminActivity::class.java.name, nextScreen(admin))
         assertTrue(admin.isFinishing)
         session("m1", "Mentor", BaseAppCompat.TYPE_MENTOR)
-        assertEquals(HomeActivity::class.java.name, shadowOf(launch()).nextStartedActivity.component!!.className)
+        assertEquals(HomeActivity::class.java.name, nextScreen(launch()))
     }
 }

@@ -42,5 +42,6 @@ abstract class AppTest {
         else -> emptyList()
     }
 
-    fun <T : Activity> next(from: Activity) = shadowOf(from).nextStartedActivity
+    /** The component the activity started last. */
+    fun nextScreen(from: Activity): String? = shadowOf(from).nextStartedActivity?.component?.className
 }
