@@ -71,12 +71,12 @@ class DocumentReference internal constructor(private val collection: CollectionR
         Tasks.forResult(DocumentSnapshot(id, collection.documents()[id]?.let { FirebaseFirestore.copyMap(it) }))
     }
 
-    fun set(data: Map<String, Any?>): Task<Void> = synchronized(collection.db) {
+    fun set(data: Map<String, Any?>): Task<Void?> = synchronized(collection.db) {
         collection.documents()[id] = FirebaseFirestore.copyMap(data)
         Tasks.forResult(null)
     }
 
-    fun update(data: Map<String, Any?>): Task<Void> = synchronized(collection.db) {
+    fun update(data: Map<String, Any?>): Task<Void?> = synchronized(collection.db) {
         val old = collection.documents()[id]
             ?: return Tasks.forException(FirebaseFirestoreException("NOT_FOUND: No document to update: ${collection.path}/$id"))
         collection.documents()[id] = old + FirebaseFirestore.copyMap(data)
