@@ -6,7 +6,6 @@ import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
 import com.google.firebase.FirebaseApp
 import java.util.UUID
-import java.util.WeakHashMap
 
 class FirebaseFirestore private constructor() {
     internal val collections = HashMap<String, LinkedHashMap<String, Map<String, Any?>>>()
@@ -14,11 +13,19 @@ class FirebaseFirestore private constructor() {
     fun collection(collectionPath: String) = CollectionReference(this, collectionPath)
 
     companion object {
-        private val instances = WeakHashMap<FirebaseApp, FirebaseFirestore>()
+        // FirebaseApp equals another of the same name: a new app (after delete) gets a new store.
+        private var app: FirebaseApp? = null
+        private var instance: FirebaseFirestore? = null
 
         @JvmStatic
         @Synchronized
-        fun getInstance(): FirebaseFirestore = instances.getOrPut(FirebaseApp.getInstance()) { FirebaseFirestore() }
+        fun getInstance(): FirebaseFirestore = FirebaseApp.getInstance().let {
+            if (it !== app) {
+                app = it
+                instance = FirebaseFirestore()
+            }
+            instance!!
+        }
 
         // Values are stored and handed out as copies, lists as their own ArrayList.
         internal fun copy(value: Any?): Any? = when (value) {

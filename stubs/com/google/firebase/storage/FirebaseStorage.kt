@@ -8,17 +8,20 @@ import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
 import com.google.firebase.FirebaseApp
 import java.io.File
-import java.util.WeakHashMap
 
 class FirebaseStorage private constructor(private val app: FirebaseApp) {
     val reference: StorageReference get() = StorageReference(File(app.applicationContext.filesDir, "firebase-storage"), app)
 
     companion object {
-        private val instances = WeakHashMap<FirebaseApp, FirebaseStorage>()
+        private var instance: FirebaseStorage? = null
 
+        // FirebaseApp equals another of the same name: a new app (after delete) gets its own files.
         @JvmStatic
         @Synchronized
-        fun getInstance(): FirebaseStorage = FirebaseApp.getInstance().let { instances.getOrPut(it) { FirebaseStorage(it) } }
+        fun getInstance(): FirebaseStorage = FirebaseApp.getInstance().let {
+            if (instance?.app !== it) instance = FirebaseStorage(it)
+            instance!!
+        }
     }
 }
 

@@ -103,7 +103,8 @@ class AdminActivity : BaseView() {
                                     counter++
                                 }
                                 val totalRate: Double = tempRate / counter
-                                binding.tvAverageRate.text = String.format("%.1f", totalRate)
+                                // With no rated question yet this is 0.0 / 0 = NaN, shown as "0".
+                                binding.tvAverageRate.text = if (totalRate.isNaN()) "0" else String.format("%.1f", totalRate)
                                 binding.tvQuestionTotal.setText(list.size.toString())
                             }
                         }
