@@ -2,11 +2,8 @@ package com.app.zonacourse
 
 import android.app.Activity
 import android.view.View
-import android.view.View.MeasureSpec.EXACTLY
-import android.view.View.MeasureSpec.makeMeasureSpec
 import android.widget.EditText
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.app.zonacourse.model.QuestionModelFirestore
 import com.app.zonacourse.util.BaseAppCompat.Companion.TYPE_ADMIN
@@ -46,15 +43,6 @@ class AdminTest : AppTest() {
     private fun View.v(id: Int): View = findViewById(id)
 
     private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
-
-    /** The rows of the screen's rvData, laid out. */
-    private fun rows(a: Activity): List<View> {
-        idle()
-        val rv = a.findViewById<RecyclerView>(R.id.rvData)
-        rv.measure(makeMeasureSpec(1000, EXACTLY), makeMeasureSpec(2000, EXACTLY))
-        rv.layout(0, 0, 1000, 2000)
-        return (0 until rv.adapter!!.itemCount).map { rv.findViewHolderForAdapterPosition(it)!!.itemView }
-    }
 
     private fun List<View>.text(id: Int) = map { it.findViewById<TextView>(id).text.toString() }
 

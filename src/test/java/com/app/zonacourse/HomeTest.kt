@@ -1,9 +1,7 @@
 package com.app.zonacourse
 
 import android.view.View
-import android.view.View.MeasureSpec
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.app.zonacourse.util.BaseAppCompat.Companion.TABLE_MATERI
 import com.app.zonacourse.util.BaseAppCompat.Companion.TABLE_QUESTION
@@ -36,12 +34,9 @@ class HomeTest : AppTest() {
         assertEquals("3", home.shows(R.id.tvQuestionTotal))
         assertEquals("4.5", home.shows(R.id.tvAverageRate))
 
-        val strip = home.findViewById<RecyclerView>(R.id.rvData)!!
-        val spec = MeasureSpec.makeMeasureSpec(1000, MeasureSpec.EXACTLY)
-        strip.measure(spec, spec)
-        strip.layout(0, 0, 1000, 1000)
-        assertEquals(listOf("Math", "Physics", "Chem"), texts(strip))
-        strip.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        val strip = rows(home)
+        assertEquals(listOf("Math", "Physics", "Chem"), strip.map { (it as TextView).text.toString() })
+        strip[1].performClick()
         val ask = shadowOf(home).nextStartedActivity
         assertEquals(AddQuestionActivity::class.java.name, ask.component?.className)
         assertEquals(1, ask.getIntExtra("index", -1))

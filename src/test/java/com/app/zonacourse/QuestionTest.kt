@@ -5,11 +5,9 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import android.view.View.MeasureSpec
 import android.widget.EditText
 import android.widget.RatingBar
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.app.zonacourse.firebase.RestClient
 import com.app.zonacourse.model.QuestionModelFirestore
@@ -64,14 +62,6 @@ class QuestionTest : AppTest() {
         return json.getJSONObject("data").getString("body")
     }
 
-    private fun Activity.row(position: Int): View {
-        val list = findViewById<RecyclerView>(R.id.rvData)
-        val spec = MeasureSpec.makeMeasureSpec(1000, MeasureSpec.EXACTLY)
-        list.measure(spec, spec)
-        list.layout(0, 0, 1000, 1000)
-        return list.findViewHolderForAdapterPosition(position)!!.itemView
-    }
-
     private fun ask(id: String, student: String, mentor: String, time: String, vararg more: Pair<String, Any?>) =
         put(TABLE_QUESTION, id, "id_student" to student, "name_student" to "Sari", "id_mentor" to mentor,
             "name_mentor" to "Budi", "question" to id, "materi" to "Math", "time" to time, *more)
@@ -80,13 +70,12 @@ class QuestionTest : AppTest() {
         Robolectric.buildActivity(ListQuestionActivity::class.java).setup().get().also { idle() }
 
     private fun ListQuestionActivity.shown(): List<String> =
-        (0 until findViewById<RecyclerView>(R.id.rvData).adapter!!.itemCount)
-            .map { row(it).findViewById<TextView>(R.id.tvQuestion).text.toString() }
+        rows(this).map { it.findViewById<TextView>(R.id.tvQuestion).text.toString() }
 
     /** The detail screen as the list screen opens it on a tap of the first row. */
     private fun detail(): DetailQuestionActivity {
         val list = list()
-        list.row(0).performClick()
+        rows(list)[0].performClick()
         val open = shadowOf(list).nextStartedActivity
         return Robolectric.buildActivity(DetailQuestionActivity::class.java, open).setup().get().also { idle() }
     }
@@ -113,7 +102,7 @@ class QuestionTest : AppTest() {
         assertEquals(TYPE_MENTOR, pick.intent.getIntExtra("type", 0))
         val mentors = Robolectric.buildActivity(ListMentorActivity::class.java, pick.intent).setup().get()
         idle()
-        mentors.row(0).performClick()
+        rows(mentors)[0].performClick()
         assertTrue(mentors.isFinishing)
         shadowOf(ask).receiveResult(pick.intent, shadowOf(mentors).resultCode, shadowOf(mentors).resultIntent)
         submit.performClick() // no question text yet
@@ -153,7 +142,7 @@ class QuestionTest : AppTest() {
         session("s1", "Sari", TYPE_STUDENT)
         val list = list()
         assertEquals(listOf("qA", "qC"), list.shown())
-        list.row(1).performClick()
+        rows(list)[1].performClick()
         val open = shadowOf(list).nextStartedActivity
         assertEquals(DetailQuestionActivity::class.java.name, open.component?.className)
         assertEquals("qC", (open.getSerializableExtra("question") as QuestionModelFirestore).question)

@@ -3,8 +3,10 @@ package com.app.zonacourse
 import android.app.Activity
 import android.os.Looper
 import android.view.View
+import android.view.View.MeasureSpec
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.app.zonacourse.firebase.RestClient
 import com.app.zonacourse.util.SessionManager
@@ -40,6 +42,16 @@ abstract class AppTest {
         view is TextView -> listOf(view.text.toString())
         view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
+    }
+
+    /** The rows of the screen's rvData, laid out. */
+    fun rows(screen: Activity): List<View> {
+        idle()
+        val list = screen.findViewById<RecyclerView>(R.id.rvData)
+        val spec = MeasureSpec.makeMeasureSpec(1000, MeasureSpec.EXACTLY)
+        list.measure(spec, spec)
+        list.layout(0, 0, 1000, 1000)
+        return (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
     }
 
     /** The component the activity started last. */
