@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** Job 17: a push notifies only the user whose name is the message body. */
+/** Job 17: a push notifies only the user whose name is the message body; a new token is kept. */
 @RunWith(AndroidJUnit4::class)
 class PushTest : AppTest() {
     @Test
@@ -31,5 +31,7 @@ class PushTest : AppTest() {
         val shown = posted.allNotifications.single()
         assertEquals("Channel1", shown.channelId)
         assertEquals("Pertanyaan baru", shown.extras.getString(Notification.EXTRA_TITLE))
+        service.onNewToken("token-1")
+        assertEquals("token-1", FirebaseService.getToken())
     }
 }

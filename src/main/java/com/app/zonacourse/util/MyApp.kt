@@ -7,6 +7,7 @@ import android.app.NotificationManager
 import android.content.Context
 import android.os.Build
 import androidx.annotation.RequiresApi
+import com.app.zonacourse.firebase.FirebaseService
 import com.google.firebase.FirebaseApp
 import com.google.firebase.messaging.FirebaseMessaging
 
@@ -21,6 +22,9 @@ class MyApp : Application(){
         // No init provider runs first under every host, so Firebase is set up here; it returns the
         // existing app where one was already made.
         FirebaseApp.initializeApp(this)
+        // Every start of the process passes here (a push can wake the app without a screen), so the
+        // token store is handed to FirebaseService here; logout clears only the session's file.
+        FirebaseService.sharedPref = getSharedPreferences("sharedPref", Context.MODE_PRIVATE)
         // Every install subscribes to the same topic, so a topic message reaches all users.
         FirebaseMessaging.getInstance().subscribeToTopic(TOPIC)
     }
