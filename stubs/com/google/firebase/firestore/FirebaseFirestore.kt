@@ -42,16 +42,21 @@ class FirebaseFirestore private constructor() {
 open class Query internal constructor(
     internal val db: FirebaseFirestore,
     internal val path: String,
-    private val orderField: String? = null
+    private val orderField: String? = null,
+    private val filters: List<Pair<String, Any?>> = emptyList()
 ) {
     internal fun documents(): LinkedHashMap<String, Map<String, Any?>> =
         synchronized(db) { db.collections.getOrPut(path) { LinkedHashMap() } }
 
     // Ascending; as in Firestore, a document without the field is left out.
-    fun orderBy(field: String): Query = Query(db, path, field)
+    fun orderBy(field: String): Query = Query(db, path, field, filters)
+
+    // Keeps the documents that hold the field with an equal value.
+    fun whereEqualTo(field: String, value: Any?): Query = Query(db, path, orderField, filters + (field to value))
 
     fun get(): Task<QuerySnapshot> = synchronized(db) {
-        var docs = documents().map { (id, data) -> QueryDocumentSnapshot(id, FirebaseFirestore.copyMap(data)) }
+        var docs = documents().filter { (_, data) -> filters.all { (field, value) -> data.containsKey(field) && data[field] == value } }
+            .map { (id, data) -> QueryDocumentSnapshot(id, FirebaseFirestore.copyMap(data)) }
         if (orderField != null) {
             docs = docs.filter { it.data.containsKey(orderField) }.sortedWith { a, b -> compare(a.data[orderField], b.data[orderField]) }
         }

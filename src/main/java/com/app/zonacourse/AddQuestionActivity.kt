@@ -192,6 +192,10 @@ class AddQuestionActivity : BaseView() {
                 // addQuestion runs only after the download URL resolves, so the stored question
                 // carries a fetchable link rather than a storage path.
                 ref.downloadUrl.addOnCompleteListener { task ->
+                    if (!task.isSuccessful) {
+                        showToast("Failed " + task.exception?.message)
+                        return@addOnCompleteListener
+                    }
                     val url = (task.result as Uri).toString()
                     dataQuestion["question_image"] = url
                     addQuestion()

@@ -182,6 +182,10 @@ class DetailQuestionActivity : BaseView() {
                     progressDialog.dismiss()
                     val urlTask = ref.downloadUrl
                     urlTask.addOnCompleteListener {
+                        if (!it.isSuccessful) {
+                            showToast("Failed " + it.exception?.message)
+                            return@addOnCompleteListener
+                        }
                         val photoUrl = it.result.toString()
                         uploadAnswer(answer, photoUrl, id)
                     }

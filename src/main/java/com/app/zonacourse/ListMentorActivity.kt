@@ -151,7 +151,7 @@ class ListMentorActivity : BaseView() {
 
 
     internal fun readAllQuestionMentor(id: String, mentor: MentorModalFirestore) {
-        firestoreUtil.readAllData("Loading...", BaseAppCompat.TABLE_QUESTION,
+        firestoreUtil.readDataWhere("Loading...", BaseAppCompat.TABLE_QUESTION, "id_mentor", id,
             object : CallbackFireStore.ReadData {
                 override fun onSuccessReadData(document: QuerySnapshot?) {
                     val parsingData = arrayListOf<QuestionModelFirestore>()
@@ -159,9 +159,8 @@ class ListMentorActivity : BaseView() {
                     var n = 0
                     document?.forEach { doc ->
                         logData("mentor-->> ", "-->${doc.data["id_mentor"]} -- $id")
-                        // Reads the whole question table and keeps only rows whose id_mentor, as
-                        // text, equals this mentor's id. A missing field becomes the text "null"
-                        // and matches nothing real.
+                        // Only this mentor's questions are read; a row counts when its id_mentor,
+                        // as text, equals this mentor's id.
                         if (doc.data["id_mentor"].toString() == id) {
                             val data = QuestionModelFirestore()
                             data.nameMentor = doc.data["name_mentor"].toString()

@@ -47,13 +47,16 @@ class ListQuestionActivity : BaseView() {
     }
 
     private fun readAllQuestion() {
-        // Results come sorted by the "time" field. The empty message is passed as the loading
-        // text.
-        firestoreUtil.readAllDataOrderBy("", BaseAppCompat.TABLE_QUESTION, "time",
+        // Only the session's own questions leave the server (all of them for an admin); they are
+        // sorted here by the "time" field, and one without it is left out. The empty message is
+        // passed as the loading text.
+        val type = SessionManager.getTypeUser(this)
+        val owner = if (type == BaseAppCompat.TYPE_ADMIN) null else if (type == BaseAppCompat.TYPE_STUDENT) "id_student" else "id_mentor"
+        firestoreUtil.readDataWhere("", BaseAppCompat.TABLE_QUESTION, owner, SessionManager.getId(this),
             object : CallbackFireStore.ReadData {
                 override fun onSuccessReadData(document: QuerySnapshot?) {
                     val parsingData = arrayListOf<QuestionModelFirestore>()
-                    document?.forEach { doc ->
+                    document?.filter { it.data.containsKey("time") }?.sortedBy { it.data["time"].toString() }?.forEach { doc ->
                         val item = QuestionModelFirestore()
                         // Students match questions on id_student and everyone else on id_mentor,
                         // compared as text with the session id.

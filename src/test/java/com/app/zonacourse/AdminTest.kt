@@ -1,16 +1,27 @@
 package com.app.zonacourse
 
 import android.app.Activity
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.widget.EditText
+import android.widget.FrameLayout
+import android.widget.ImageView
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.app.zonacourse.adapter.AdapterItemStudent
+import com.app.zonacourse.adapter.AdapterItemStudentQuestion
+import com.app.zonacourse.adapter.AdapterMentor
+import com.app.zonacourse.model.MentorModalFirestore
 import com.app.zonacourse.model.QuestionModelFirestore
+import com.app.zonacourse.model.UserModelFirestore
 import com.app.zonacourse.util.BaseAppCompat.Companion.TYPE_ADMIN
 import com.app.zonacourse.util.BaseAppCompat.Companion.TYPE_STUDENT
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -160,6 +171,25 @@ class AdminTest : AppTest() {
         rows(list)[0].v(R.id.tvDetail).performClick()
         idle()
         assertEquals("1" to "0", pop().text(R.id.tvQuestionTotal) to pop().text(R.id.tvNilai))
+    }
+
+    // Rule of the three avatar lists: a row bound again to someone without an avatar drops the
+    // picture it showed before.
+    @Test
+    fun reboundRowWithoutAvatarDropsTheEarlierPicture() {
+        val adapters = listOf(
+            AdapterMentor(app).apply { setData(arrayListOf(MentorModalFirestore())) },
+            AdapterItemStudent(app).apply { setData(arrayListOf(UserModelFirestore())) },
+            AdapterItemStudentQuestion(app).apply { setData(arrayListOf(UserModelFirestore())) })
+        @Suppress("UNCHECKED_CAST")
+        for (adapter in adapters as List<RecyclerView.Adapter<RecyclerView.ViewHolder>>) {
+            val row = adapter.createViewHolder(FrameLayout(app), 0)
+            val image = row.itemView.findViewById<ImageView>(R.id.ivImage)
+            val earlier = ColorDrawable(Color.RED)
+            image.setImageDrawable(earlier)
+            adapter.bindViewHolder(row, 0)
+            assertNotSame(earlier, image.drawable)
+        }
     }
 
     @Test

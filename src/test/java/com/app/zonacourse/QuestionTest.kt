@@ -80,6 +80,26 @@ class QuestionTest : AppTest() {
         return Robolectric.buildActivity(DetailQuestionActivity::class.java, open).setup().get().also { idle() }
     }
 
+    /** Grants the picture permission, taps the photo button and hands a picked file back. */
+    private fun pickPhoto(screen: Activity): File {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
+        screen.findViewById<View>(R.id.tvPhoto).performClick()
+        val picker = shadowOf(screen).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.action)
+        assertEquals(100, picker.requestCode)
+        val photo = File(app.cacheDir, "pick.jpg").apply { writeBytes(byteArrayOf(1, 2, 3, 4)) }
+        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        return photo
+    }
+
+    /** Taps submit; the photo is stored, then lost before its download URL is asked for. */
+    private fun submitLosingThePhoto(screen: Activity) {
+        screen.findViewById<View>(R.id.tvSubmit).performClick()
+        File(app.filesDir, "firebase-storage").deleteRecursively()
+        idle()
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Failed "))
+    }
+
     private fun assertGone(screen: Activity, vararg ids: Int) =
         ids.forEach { assertEquals(View.GONE, screen.findViewById<View>(it).visibility) }
 
@@ -109,14 +129,10 @@ class QuestionTest : AppTest() {
         idle()
         assertTrue(docs(TABLE_QUESTION).isEmpty())
 
-        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
-        ask.findViewById<View>(R.id.tvPhoto).performClick()
-        val picker = shadowOf(ask).nextStartedActivityForResult
-        assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.action)
-        assertEquals(100, picker.requestCode)
-        val photo = File(app.cacheDir, "pick.jpg").apply { writeBytes(byteArrayOf(1, 2, 3, 4)) }
-        shadowOf(ask).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        val photo = pickPhoto(ask)
         ask.findViewById<EditText>(R.id.etQuestion).setText("Why?")
+        submitLosingThePhoto(ask)
+        assertTrue(docs(TABLE_QUESTION).isEmpty())
         val before = System.currentTimeMillis()
         submit.performClick()
         idle()
@@ -189,6 +205,17 @@ class QuestionTest : AppTest() {
         ask("q1", "s1", "m1", "100", "answer" to "Yes", "rate" to "4.0")
         session("m1", "Budi", TYPE_MENTOR)
         assertGone(detail(), R.id.etAnswer, R.id.tvSubmit, R.id.tvRate)
+    }
+
+    @Test
+    fun answerPhotoWithoutDownloadUrlSavesNothing() {
+        ask("q1", "s1", "m1", "100")
+        session("m1", "Budi", TYPE_MENTOR)
+        val mentor = detail()
+        pickPhoto(mentor)
+        mentor.findViewById<EditText>(R.id.etAnswer).setText("Use F=ma")
+        submitLosingThePhoto(mentor)
+        assertNull(docs(TABLE_QUESTION).single()["answer"])
     }
 
     @Test

@@ -43,11 +43,14 @@ class AdapterItemMateri : RecyclerView.Adapter<AdapterItemMateri.ItemHolder>() {
 
     override fun onBindViewHolder(holder: ItemHolder, position: Int) {
         holder.binding.tvTitle.text = data[position]
-        // The position is read when delete is tapped, so earlier inserts or removals that moved
-        // this row are accounted for.
+        // The position is read from the adapter when delete is tapped, so earlier inserts or
+        // removals that moved this row are accounted for, even before layout; a row already
+        // removed has none and deletes nothing.
         holder.binding.ivDelete.setOnClickListener {
-            data.removeAt(holder.layoutPosition)
-            notifyItemRemoved(holder.layoutPosition)
+            val position = holder.bindingAdapterPosition
+            if (position == RecyclerView.NO_POSITION) return@setOnClickListener
+            data.removeAt(position)
+            notifyItemRemoved(position)
         }
     }
 

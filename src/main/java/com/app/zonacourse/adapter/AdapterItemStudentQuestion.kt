@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import com.app.zonacourse.R
 import com.app.zonacourse.databinding.RvItemStudentQuestionBinding
 import com.app.zonacourse.model.UserModelFirestore
 import com.app.zonacourse.util.CallbackOnClickItem
@@ -47,9 +48,13 @@ class AdapterItemStudentQuestion(private val context: Context) : RecyclerView.Ad
         holder.binding.tvName.text = data[position].name
         holder.binding.tvInstitue.text = data[position].institute
         holder.binding.tvJurusan.text = data[position].jurusan
-        // The load is skipped when avatar is null, empty or the text "null".
+        // The load is skipped when avatar is null, empty or the text "null"; the row then drops
+        // any earlier load and shows the default picture.
         if(!checkIsEmptyOrNull(data[position].avatar)){
             Glide.with(context).load(data[position].avatar).into(holder.binding.ivImage)
+        }else{
+            Glide.with(context).clear(holder.binding.ivImage)
+            holder.binding.ivImage.setImageResource(R.drawable.baseline_account_circle_24)
         }
 
         // Only tvQuestion reports a click. It passes the item from bind time and the current

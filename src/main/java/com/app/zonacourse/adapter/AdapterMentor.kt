@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import com.app.zonacourse.R
 import com.app.zonacourse.databinding.RvItemMentorBinding
 import com.app.zonacourse.model.MentorModalFirestore
 import com.app.zonacourse.util.CallbackOnClickItem
@@ -46,9 +47,13 @@ class AdapterMentor(private val context: Context) : RecyclerView.Adapter<Adapter
     override fun onBindViewHolder(holder: ItemHolder, position: Int) {
         holder.binding.tvName.text = data[position].name
         holder.binding.tvSkill.text = data[position].skill
-        // The load is skipped when avatar is null, empty or the text "null".
+        // The load is skipped when avatar is null, empty or the text "null"; the row then drops
+        // any earlier load and shows the default picture.
         if(!checkIsEmptyOrNull(data[position].avatar)){
             Glide.with(context).load(data[position].avatar).into(holder.binding.ivImage)
+        }else{
+            Glide.with(context).clear(holder.binding.ivImage)
+            holder.binding.ivImage.setImageResource(R.drawable.baseline_account_circle_24)
         }
 
         // A row tap calls onClick with the item and position.

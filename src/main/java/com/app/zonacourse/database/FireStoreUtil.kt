@@ -32,6 +32,11 @@ class FireStoreUtil(private val view: BaseView) {
     fun readAllDataOrderBy(message: String, collection: String, field: String, callback: CallbackFireStore.ReadData) =
         call(message, db.collection(collection).orderBy(field).get(), callback::onSuccessReadData, callback::onFailedReadData)
 
+    // Only the documents whose field equals value leave the server; a null field reads them all.
+    fun readDataWhere(message: String, collection: String, field: String?, value: String, callback: CallbackFireStore.ReadData) =
+        call(message, db.collection(collection).let { if (field == null) it else it.whereEqualTo(field, value) }.get(),
+            callback::onSuccessReadData, callback::onFailedReadData)
+
     fun readDataByDocumentId(
         message: String, collection: String, documentId: String, showLoading: Boolean,
         callback: CallbackFireStore.ReadDocumentData

@@ -91,7 +91,7 @@ class FragmentHome : Fragment(){
     }
 
     private fun readAllQuestion(){
-        firestoreUtil.readAllData("Loading...",BaseAppCompat.TABLE_QUESTION,object : CallbackFireStore.ReadData{
+        firestoreUtil.readDataWhere("Loading...",BaseAppCompat.TABLE_QUESTION,"id_student",SessionManager.getId(context),object : CallbackFireStore.ReadData{
             override fun onSuccessReadData(document: QuerySnapshot?) {
                 val dataAll = arrayListOf<QuestionModelFirestore>()
 

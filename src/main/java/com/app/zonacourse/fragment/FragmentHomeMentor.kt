@@ -43,7 +43,7 @@ class FragmentHomeMentor : Fragment(){
         readAllQuestion()
     }
     private fun readAllQuestion(){
-        firestoreUtil.readAllData("Loading...",BaseAppCompat.TABLE_QUESTION,object : CallbackFireStore.ReadData{
+        firestoreUtil.readDataWhere("Loading...",BaseAppCompat.TABLE_QUESTION,"id_mentor",SessionManager.getId(context),object : CallbackFireStore.ReadData{
             override fun onSuccessReadData(document: QuerySnapshot?) {
                 val dataAll = arrayListOf<QuestionModelFirestore>()
 
