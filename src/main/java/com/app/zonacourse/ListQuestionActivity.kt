@@ -50,8 +50,11 @@ class ListQuestionActivity : BaseView() {
         // Only the session's own questions leave the server (all of them for an admin); they are
         // sorted here by the "time" field, and one without it is left out. The empty message is
         // passed as the loading text.
-        val type = SessionManager.getTypeUser(this)
-        val owner = if (type == BaseAppCompat.TYPE_ADMIN) null else if (type == BaseAppCompat.TYPE_STUDENT) "id_student" else "id_mentor"
+        val owner = when (SessionManager.getTypeUser(this)) {
+            BaseAppCompat.TYPE_ADMIN -> null
+            BaseAppCompat.TYPE_STUDENT -> "id_student"
+            else -> "id_mentor"
+        }
         firestoreUtil.readDataWhere("", BaseAppCompat.TABLE_QUESTION, owner, SessionManager.getId(this),
             object : CallbackFireStore.ReadData {
                 override fun onSuccessReadData(document: QuerySnapshot?) {
