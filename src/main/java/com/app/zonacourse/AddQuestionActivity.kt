@@ -196,7 +196,7 @@ class AddQuestionActivity : BaseView() {
                         showToast("Failed " + task.exception?.message)
                         return@addOnCompleteListener
                     }
-                    val url = (task.result as Uri).toString()
+                    val url = task.result.toString()
                     dataQuestion["question_image"] = url
                     addQuestion()
                     logData("profileimage url", "--> $url")

@@ -242,8 +242,8 @@ class DetailQuestionActivity : BaseView() {
 
         dialog.setView(view)
 
-        val btOkay: TextView = view.findViewById(R.id.tvOkay) as TextView
-        val ratingBar = view.findViewById(R.id.ratingBar) as RatingBar
+        val btOkay: TextView = view.findViewById(R.id.tvOkay)
+        val ratingBar: RatingBar = view.findViewById(R.id.ratingBar)
 
         // Not cancelable, so the dialog closes only through Okay, and closing it always submits a
         // rating.

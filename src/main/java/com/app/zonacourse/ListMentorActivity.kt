@@ -84,7 +84,7 @@ class ListMentorActivity : BaseView() {
                     }
 
                     adapter.setData(parsingData)
-                    adapter?.notifyDataSetChanged()
+                    adapter.notifyDataSetChanged()
                     // Set again after each load so the callbacks index into this load's list, the
                     // same list the adapter was given, which keeps positions aligned.
                     adapter.setClickListener(object : CallbackOnClickItem<MentorModalFirestore> {
@@ -98,8 +98,8 @@ class ListMentorActivity : BaseView() {
                             // calling screen and closing this one. Admin taps do nothing here.
                             if (SessionManager.getTypeUser(this@ListMentorActivity) != BaseAppCompat.TYPE_ADMIN) {
                                 val i = Intent().apply {
-                                    putExtra("mentor", data?.name)
-                                    putExtra("id", data?.id)
+                                    putExtra("mentor", data.name)
+                                    putExtra("id", data.id)
                                 }
                                 setResult(RESULT_OK, i)
                                 finish()

@@ -11,7 +11,6 @@ import com.app.zonacourse.util.BaseView
 import com.app.zonacourse.util.CallbackOnClickItem
 import com.app.zonacourse.util.SessionManager
 import com.google.firebase.firestore.QuerySnapshot
-import java.io.Serializable
 
 class ListQuestionActivity : BaseView() {
 
@@ -35,9 +34,8 @@ class ListQuestionActivity : BaseView() {
 
             override fun onClick(data: QuestionModelFirestore, position: Int) {
                 val bundle = Bundle()
-                // The 'as' cast throws if the model is not Serializable. The whole item goes to
-                // the detail screen.
-                bundle.putSerializable("question", data as Serializable)
+                // The whole item goes to the detail screen.
+                bundle.putSerializable("question", data)
                 goToPage(DetailQuestionActivity::class.java, bundle)
             }
         })

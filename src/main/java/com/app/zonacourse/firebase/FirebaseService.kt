@@ -46,9 +46,9 @@ class FirebaseService: FirebaseMessagingService() {
             val id = System.currentTimeMillis().toInt()
             notify(this, id, message.data["title"] ?: "")
         }
-        Log.d("message received ","--> "+message.data["title"] as String?)
-        Log.d("message received ","--> "+message.data["body"] as String?)
-        Log.d("message received ","--> "+message.data["key_1"] as String?)
+        Log.d("message received ","--> "+message.data["title"])
+        Log.d("message received ","--> "+message.data["body"])
+        Log.d("message received ","--> "+message.data["key_1"])
     }
 
     private fun notify(context: Context, id: Int, title: String) {
