@@ -62,11 +62,10 @@ class AdminActivity : BaseView() {
                         // The snapshot is dereferenced with !!, so a null document on success
                         // throws instead of being skipped.
                         if (document!!.exists()) {
-                            val result = document.data
                             // The list lives in a field with the same name as the collection and
                             // document (TABLE_MATERI); the cast requires that field to hold a list
                             // of strings.
-                            val data: ArrayList<String> = result?.get(BaseAppCompat.TABLE_MATERI) as ArrayList<String>
+                            val data: ArrayList<String> = document.data?.get(BaseAppCompat.TABLE_MATERI) as ArrayList<String>
                             adapter.setData(data)
                             adapter.notifyDataSetChanged()
                         }
@@ -125,8 +124,7 @@ class AdminActivity : BaseView() {
                     if (document != null) for (document in document) {
                         list.add(document.data["name"].toString())
                     }
-                    val total: String = list.size.toString()
-                    binding.tvMentorTotal.text = total
+                    binding.tvMentorTotal.text = list.size.toString()
                 }
 
                 override fun onFailedReadData(message: String) {
@@ -143,8 +141,7 @@ class AdminActivity : BaseView() {
                     if (document != null) for (document in document) {
                         list.add(document.data["name"].toString())
                     }
-                    val total: String = list.size.toString()
-                    binding.tvStudentTotal.text = total
+                    binding.tvStudentTotal.text = list.size.toString()
                 }
 
                 override fun onFailedReadData(message: String) {

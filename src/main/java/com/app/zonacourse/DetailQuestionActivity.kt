@@ -68,8 +68,7 @@ class DetailQuestionActivity : BaseView() {
         binding = ActivityDetailQuestionBinding.inflate(layoutInflater)
         setContentView(binding.root)
         permissionUtility = PermissionUtility(this, PERMISSIONS)
-        val storage = FirebaseStorage.getInstance()
-        storageReference = storage.reference
+        storageReference = FirebaseStorage.getInstance().reference
         // permissionUtility13 exists only on API 33 and up. Every later use sits behind the same
         // version check, which keeps its !! from failing.
         if (Build.VERSION.SDK_INT >= 33) {
@@ -180,8 +179,7 @@ class DetailQuestionActivity : BaseView() {
                     // The dialog closes once the file is stored, before the download URL lookup
                     // and the Firestore write, which shows their own "Loading..." message.
                     progressDialog.dismiss()
-                    val urlTask = ref.downloadUrl
-                    urlTask.addOnCompleteListener {
+                    ref.downloadUrl.addOnCompleteListener {
                         if (!it.isSuccessful) {
                             showToast("Failed " + it.exception?.message)
                             return@addOnCompleteListener
@@ -237,8 +235,7 @@ class DetailQuestionActivity : BaseView() {
 
     fun showDialogRating(id: String) {
         val dialog = AlertDialog.Builder(this)
-        val inflater = layoutInflater
-        val view: View = inflater.inflate(R.layout.popup_rate, null)
+        val view: View = layoutInflater.inflate(R.layout.popup_rate, null)
 
         dialog.setView(view)
 
@@ -350,7 +347,7 @@ class DetailQuestionActivity : BaseView() {
     }
 
     private fun selectImage() {
-        var intent = Intent()
+        val intent = Intent()
         intent.type = "image/*"
         intent.action = Intent.ACTION_GET_CONTENT
         goToPageActivityResult(intent, 100)

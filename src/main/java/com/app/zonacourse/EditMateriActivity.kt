@@ -84,8 +84,7 @@ class EditMateriActivity : BaseView() {
                         // When the document does not exist, the adapter keeps whatever it already
                         // holds.
                         if (document!!.exists()) {
-                            val result = document.data
-                            val data: ArrayList<String> = result?.get(BaseAppCompat.TABLE_MATERI) as ArrayList<String>
+                            val data: ArrayList<String> = document.data?.get(BaseAppCompat.TABLE_MATERI) as ArrayList<String>
                             adapter.setData(data)
                         }
                     }

@@ -25,7 +25,7 @@ class HomeActivity : BaseView() {
 
         // The home tab depends on user type: students get FragmentHome and every other type gets
         // FragmentHomeMentor. Any other menu item opens the profile.
-        binding.navigationView.setOnItemSelectedListener { it ->
+        binding.navigationView.setOnItemSelectedListener {
             when (it.itemId) {
                 R.id.home -> {
                     if (SessionManager.getTypeUser(this) == BaseAppCompat.TYPE_STUDENT) {

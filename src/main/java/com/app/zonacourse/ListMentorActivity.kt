@@ -68,7 +68,6 @@ class ListMentorActivity : BaseView() {
             object : CallbackFireStore.ReadData {
                 override fun onSuccessReadData(document: QuerySnapshot?) {
                     val parsingData = arrayListOf<MentorModalFirestore>()
-                    val types = arrayListOf<String>()
                     document?.forEach { doc ->
                         val mentor = MentorModalFirestore()
                         // toString() on a missing field yields the text "null", never a Kotlin

@@ -77,7 +77,7 @@ class FragmentHome : Fragment(){
             override fun onSuccessReadData(document: DocumentSnapshot?) {
                 if (document?.exists()!!){
                     // The field must hold a list of strings, or this cast throws.
-                    var data = document.data?.get(BaseAppCompat.TABLE_MATERI) as ArrayList<String>
+                    val data = document.data?.get(BaseAppCompat.TABLE_MATERI) as ArrayList<String>
                     adapter.setData(data)
                     adapter.notifyDataSetChanged()
                 }
