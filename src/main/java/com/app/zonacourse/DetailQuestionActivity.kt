@@ -71,7 +71,7 @@ class DetailQuestionActivity : BaseView() {
         storageReference = FirebaseStorage.getInstance().reference
         // permissionUtility13 exists only on API 33 and up. Every later use sits behind the same
         // version check, which keeps its !! from failing.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             permissionUtility13 = PermissionUtility(this, PERMISSIONS_13)
         }
         binding.ivBack.setOnClickListener {
