@@ -87,24 +87,24 @@ class ActivityListStudent : BaseView() {
             })
     }
 
-    fun showDetailStudent(mentor: UserModelFirestore) {
+    fun showDetailStudent(student: UserModelFirestore) {
         val builder = AlertDialog.Builder(this)
         val itemPopUpBinding = PopUpDetailStudentBinding.inflate(LayoutInflater.from(this))
         builder.setView(itemPopUpBinding.root)
         // Back and outside taps do not close the dialog; tvClose is the only way out.
         builder.setCancelable(false)
         val alertDialog = builder.create()
-        itemPopUpBinding.tvName.text = mentor.name
-        itemPopUpBinding.tvInstitute.text = mentor.institute
-        itemPopUpBinding.tvEmail.text = mentor.email
-        itemPopUpBinding.tvNoPhone.text = mentor.noHp
-        itemPopUpBinding.tvJurusan.text = mentor.jurusan
+        itemPopUpBinding.tvName.text = student.name
+        itemPopUpBinding.tvInstitute.text = student.institute
+        itemPopUpBinding.tvEmail.text = student.email
+        itemPopUpBinding.tvNoPhone.text = student.noHp
+        itemPopUpBinding.tvJurusan.text = student.jurusan
         // The avatar is loaded only when it has a value. Otherwise the layout's own image stays.
-        if (!checkIsEmptyOrNull(mentor.avatar))
-            Glide.with(this@ActivityListStudent).load(mentor.avatar).into(itemPopUpBinding.ivImage)
+        if (!checkIsEmptyOrNull(student.avatar))
+            Glide.with(this@ActivityListStudent).load(student.avatar).into(itemPopUpBinding.ivImage)
 
         // This relies on readAllQuestionStudent having set totalQuestion just before.
-        itemPopUpBinding.tvQuestionTotal.text = mentor.totalQuestion
+        itemPopUpBinding.tvQuestionTotal.text = student.totalQuestion
         itemPopUpBinding.tvClose.setOnClickListener { alertDialog.dismiss() }
         alertDialog.show()
     }
@@ -112,7 +112,7 @@ class ActivityListStudent : BaseView() {
     // Counts the questions of the given student before showing the detail pop-up
     fun readAllQuestionStudent(
         id: String,
-        mentor: UserModelFirestore
+        student: UserModelFirestore
     ) {
         // Every tap reads the full question table and counts the matches on the device.
         firestoreUtil.readAllData(
@@ -128,8 +128,8 @@ class ActivityListStudent : BaseView() {
                     }
                     // Stored as text, e.g. three matching documents give "3". Each tap overwrites
                     // it on the shared model.
-                    mentor.totalQuestion = list.size.toString()
-                    showDetailStudent(mentor)
+                    student.totalQuestion = list.size.toString()
+                    showDetailStudent(student)
                 }
 
                 override fun onFailedReadData(message: String) {

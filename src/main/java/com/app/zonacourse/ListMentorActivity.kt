@@ -117,31 +117,31 @@ class ListMentorActivity : BaseView() {
 
     fun showDetailMentor(mentor: MentorModalFirestore) {
         val builder = AlertDialog.Builder(this)
-        val inflater = PopUpDetailMentorBinding.inflate(LayoutInflater.from(this))
-        builder.setView(inflater.root)
+        val itemPopUpBinding = PopUpDetailMentorBinding.inflate(LayoutInflater.from(this))
+        builder.setView(itemPopUpBinding.root)
         // Not cancelable, so only tvClose dismisses the dialog.
         builder.setCancelable(false)
         val alertDialog = builder.create()
 
-        inflater.tvName.text = mentor.name
-        inflater.tvSkill.text = mentor.skill
-        inflater.tvEmail.text = mentor.email
-        inflater.tvNoPhone.text = mentor.noHp
-        inflater.tvNilai.text = mentor.totalRate
+        itemPopUpBinding.tvName.text = mentor.name
+        itemPopUpBinding.tvSkill.text = mentor.skill
+        itemPopUpBinding.tvEmail.text = mentor.email
+        itemPopUpBinding.tvNoPhone.text = mentor.noHp
+        itemPopUpBinding.tvNilai.text = mentor.totalRate
 
         if (!checkIsEmptyOrNull(mentor.avatar)) {
-            Glide.with(this).load(mentor.avatar).into(inflater.ivImage)
+            Glide.with(this).load(mentor.avatar).into(itemPopUpBinding.ivImage)
         }
 
         // Students never see the phone number.
         if (SessionManager.getTypeUser(this) == BaseAppCompat.TYPE_STUDENT) {
-            hideView(inflater.tvTitlePhone)
-            hideView(inflater.tvNoPhone)
+            hideView(itemPopUpBinding.tvTitlePhone)
+            hideView(itemPopUpBinding.tvNoPhone)
         }
 
-        inflater.tvQuestionTotal.text = mentor.totalQuestion
+        itemPopUpBinding.tvQuestionTotal.text = mentor.totalQuestion
 
-        inflater.tvClose.setOnClickListener {
+        itemPopUpBinding.tvClose.setOnClickListener {
             alertDialog.dismiss()
         }
 

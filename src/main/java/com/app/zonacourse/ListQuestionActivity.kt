@@ -61,7 +61,7 @@ class ListQuestionActivity : BaseView() {
                         val item = QuestionModelFirestore()
                         // Students match questions on id_student and everyone else on id_mentor,
                         // compared as text with the session id.
-                        val idUser = if (SessionManager.getTypeUser(this@ListQuestionActivity) == BaseAppCompat.TYPE_STUDENT) {
+                        val idField = if (SessionManager.getTypeUser(this@ListQuestionActivity) == BaseAppCompat.TYPE_STUDENT) {
                             "id_student"
                         } else {
                             "id_mentor"
@@ -69,7 +69,7 @@ class ListQuestionActivity : BaseView() {
 
                         val type = SessionManager.getTypeUser(this@ListQuestionActivity)
                         // Admins skip the ownership check and see every question.
-                        if (type == BaseAppCompat.TYPE_ADMIN || doc.data[idUser].toString() == SessionManager.getId(this@ListQuestionActivity)) {
+                        if (type == BaseAppCompat.TYPE_ADMIN || doc.data[idField].toString() == SessionManager.getId(this@ListQuestionActivity)) {
                             // The document's own key is the item id, not a stored field. The
                             // detail screen receives it through the bundle.
                             item.id = doc.id

@@ -96,7 +96,7 @@ class FragmentHome : Fragment(){
                 val dataAll = arrayListOf<QuestionModelFirestore>()
 
                 var rate = 0.0
-                var index = 0
+                var counter = 0
                 document?.forEach{
                     // Only questions whose id_student matches the session id count. All of them
                     // add to the total, but only rated ones add to the average. With rates 4 and 5
@@ -110,14 +110,14 @@ class FragmentHome : Fragment(){
                         if (it.data["rate"].toString().checkIsEmptyOrNull()){
 
                         }else{
-                            index++
+                            counter++
                             rate += it.data["rate"].toString().toFloat()
                         }
                     }
                 }
 
                 // NaN when no rated questions were found
-                val rateResult = rate/index
+                val rateResult = rate/counter
 
                 if (rateResult.isNaN()){
                     binding.tvAverageRate.text = "0"

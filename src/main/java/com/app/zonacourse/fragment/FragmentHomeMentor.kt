@@ -48,7 +48,7 @@ class FragmentHomeMentor : Fragment(){
                 val dataAll = arrayListOf<QuestionModelFirestore>()
 
                 var rate = 0.0
-                var index = 0
+                var counter = 0
                 document?.forEach{
                     // Matches on id_mentor here instead of id_student, so the counts cover
                     // questions assigned to this mentor.
@@ -61,14 +61,14 @@ class FragmentHomeMentor : Fragment(){
                         if (it.data["rate"].toString().checkIsEmptyOrNull()){
 
                         }else{
-                            index++
+                            counter++
                             rate += it.data["rate"].toString().toFloat()
                         }
                     }
                 }
 
                 // NaN when no rated questions were found
-                val rateResult = rate/index
+                val rateResult = rate/counter
 
                 if (rateResult.isNaN()){
                     binding.tvAverageRate.text = "0"
