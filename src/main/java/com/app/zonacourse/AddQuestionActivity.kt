@@ -93,7 +93,7 @@ class AddQuestionActivity : BaseView() {
     }
 
     private fun readAllMateri() {
-        getFirestoreUtil().readDataByDocumentId(
+        firestoreUtil.readDataByDocumentId(
             "Loading...",
             TABLE_MATERI,
             TABLE_MATERI, true,
@@ -224,7 +224,7 @@ class AddQuestionActivity : BaseView() {
 
     fun addQuestion() {
 
-        getFirestoreUtil().insertDataWithoutId("Loading...", TABLE_QUESTION, dataQuestion, object : CallbackFireStore.TransactionData {
+        firestoreUtil.insertDataWithoutId("Loading...", TABLE_QUESTION, dataQuestion, object : CallbackFireStore.TransactionData {
             override fun onSuccessTransactionData() {
                 // The notification goes to a shared topic with the mentor name as its body, and it
                 // runs in its own scope, so finish() does not cancel it.

@@ -51,7 +51,7 @@ class AdminActivity : BaseView() {
 
 
     private fun readAllData() {
-        getFirestoreUtil()
+        firestoreUtil
             .readDataByDocumentId(
                 "Loading...",
                 BaseAppCompat.TABLE_MATERI,
@@ -78,7 +78,7 @@ class AdminActivity : BaseView() {
     }
 
     private fun readAllQuestion() {
-        getFirestoreUtil()
+        firestoreUtil
             .readAllData(
                 BaseAppCompat.TABLE_QUESTION,
                 object : CallbackFireStore.ReadData {
@@ -116,7 +116,7 @@ class AdminActivity : BaseView() {
     }
 
     private fun readAllDataMentor() {
-        getFirestoreUtil()
+        firestoreUtil
             .readAllData(BaseAppCompat.TABLE_MENTOR, object : CallbackFireStore.ReadData {
                 override fun onSuccessReadData(document: QuerySnapshot?) {
                     val list = ArrayList<String>()
@@ -134,7 +134,7 @@ class AdminActivity : BaseView() {
     }
 
     private fun readAllDataStudent() {
-        getFirestoreUtil()
+        firestoreUtil
             .readAllData(BaseAppCompat.TABLE_CUSTOMER, object : CallbackFireStore.ReadData {
                 override fun onSuccessReadData(document: QuerySnapshot?) {
                     val list = ArrayList<String>()

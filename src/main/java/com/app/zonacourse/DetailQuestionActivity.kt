@@ -210,7 +210,7 @@ class DetailQuestionActivity : BaseView() {
         val question = HashMap<String, Any?>()
         question["answer"] = answer
         question["answer_image"] = photoAnswer
-        getFirestoreUtil().updateData(
+        firestoreUtil.updateData(
             "Loading...",
             BaseAppCompat.TABLE_QUESTION,
             id,
@@ -258,7 +258,7 @@ class DetailQuestionActivity : BaseView() {
         // The rating is stored as the text of a float, e.g. 4.5f becomes "4.5". The toFloat() call
         // in onCreate reads it back.
         question["rate"] = rate
-        getFirestoreUtil().updateData(
+        firestoreUtil.updateData(
             "Loading...",
             BaseAppCompat.TABLE_QUESTION,
             id,

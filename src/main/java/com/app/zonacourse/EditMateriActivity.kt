@@ -51,7 +51,7 @@ class EditMateriActivity : BaseView() {
      */
     private fun addData(dataMateri: ArrayList<String>) {
         val mapData = hashMapOf<String, Any>("materi" to dataMateri)
-        getFirestoreUtil()
+        firestoreUtil
             .insertDataObject(
                 "Updating Data...",
                 BaseAppCompat.TABLE_MATERI,
@@ -73,7 +73,7 @@ class EditMateriActivity : BaseView() {
     }
 
     private fun readAllData() {
-        getFirestoreUtil()
+        firestoreUtil
             .readDataByDocumentId(
                 "Loading...",
                 BaseAppCompat.TABLE_MATERI,

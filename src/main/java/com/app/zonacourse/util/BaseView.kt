@@ -12,12 +12,9 @@ import com.app.zonacourse.database.FireStoreUtil
  * each helper in both a plain and an extension form.
  */
 open class BaseView : BaseAppCompat() {
-    @JvmField
     val firestoreUtil = FireStoreUtil(this)
     @Suppress("DEPRECATION")
     private var loading: ProgressDialog? = null
-
-    fun getFirestoreUtil(): FireStoreUtil = firestoreUtil
 
     fun showToast(fbMessage: String?) {
         Toast.makeText(this, fbMessage, Toast.LENGTH_SHORT).show()
