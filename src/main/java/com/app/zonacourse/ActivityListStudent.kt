@@ -33,10 +33,6 @@ class ActivityListStudent : BaseView() {
             onBackPressedDispatcher.onBackPressed()
         }
 
-        intent.extras?.getInt(
-            "type",
-            BaseAppCompat.TYPE_MENTOR
-        )
         binding.tvTitle.text = "List Siswa/Mahasiswa"
         binding.rvData.layoutManager = LinearLayoutManager(this@ActivityListStudent)
         binding.rvData.adapter = adapter

@@ -28,7 +28,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-@Suppress("KDocUnresolvedReference")
 class AddQuestionActivity : BaseView() {
 
     private lateinit var binding: ActivityAddQuestionBinding
