@@ -45,9 +45,10 @@ class ListQuestionActivity : BaseView() {
     }
 
     private fun readAllQuestion() {
-        // Only the session's own questions leave the server (all of them for an admin); they are
-        // sorted here by the "time" field, and one without it is left out. The empty message is
-        // passed as the loading text.
+        // Only the session's own questions leave the server (all of them for an admin): students
+        // own them through id_student, everyone else through id_mentor. They are sorted here by
+        // the "time" field, and one without it is left out. The empty message is passed as the
+        // loading text.
         val owner = when (SessionManager.getTypeUser(this)) {
             BaseAppCompat.TYPE_ADMIN -> null
             BaseAppCompat.TYPE_STUDENT -> "id_student"
@@ -59,17 +60,9 @@ class ListQuestionActivity : BaseView() {
                     val parsingData = arrayListOf<QuestionModelFirestore>()
                     document?.filter { it.data.containsKey("time") }?.sortedBy { it.data["time"].toString() }?.forEach { doc ->
                         val item = QuestionModelFirestore()
-                        // Students match questions on id_student and everyone else on id_mentor,
-                        // compared as text with the session id.
-                        val idField = if (SessionManager.getTypeUser(this@ListQuestionActivity) == BaseAppCompat.TYPE_STUDENT) {
-                            "id_student"
-                        } else {
-                            "id_mentor"
-                        }
-
-                        val type = SessionManager.getTypeUser(this@ListQuestionActivity)
-                        // Admins skip the ownership check and see every question.
-                        if (type == BaseAppCompat.TYPE_ADMIN || doc.data[idField].toString() == SessionManager.getId(this@ListQuestionActivity)) {
+                        // The owner field is compared as text with the session id; admins (no
+                        // owner field) skip the check and see every question.
+                        if (owner == null || doc.data[owner].toString() == SessionManager.getId(this@ListQuestionActivity)) {
                             // The document's own key is the item id, not a stored field. The
                             // detail screen receives it through the bundle.
                             item.id = doc.id
