@@ -34,7 +34,8 @@ class LoginActivity : BaseView() {
     private fun login(table: String, type: Int) {
         val email = binding.etEmail.getValue()
         val password = binding.etPassword.getValue()
-        firestoreUtil.readAllData("Loading...", table, object : CallbackFireStore.ReadData {
+        // Only the records with this email leave the server, not the whole table.
+        firestoreUtil.readDataWhere("Loading...", table, "email", email, object : CallbackFireStore.ReadData {
             override fun onSuccessReadData(document: QuerySnapshot?) {
                 val user = document?.firstOrNull {
                     it.data["email"].toString() == email && it.data["password"].toString() == password
